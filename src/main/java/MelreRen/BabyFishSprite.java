@@ -313,6 +313,18 @@ public class BabyFishSprite extends Sprite
       setMode( 0) ;
    }
 
+   /**
+    * Brings the fish back to its spawn point, alive and swimming.
+    */
+   public void reset()
+   {
+      // setMode cannot leave mode 0, so the mode is set here directly.
+      mode = 5 ;
+      pauseTimer = 0 ;
+      setFrameSequence( swimFrames );
+      setRefPixelPosition( spawnX, spawnY ) ;
+   }
+
    /*+***************
     * Accessors
     *****************/

@@ -5,6 +5,7 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
@@ -38,8 +39,8 @@ public class GameLayer extends LayerManager
     final int fishCount = 5;
     private FishSprite[] fishes = new FishSprite[fishCount];
 
-    PipeSprite bottomPipe;
-    PipeSprite topPipe;
+    BabyFishSprite bottomPipe;
+    BabyFishSprite topPipe;
     BabyFishSprite upperBlock;
     BabyFishSprite lowerBlock;
     TurtleSprite platformSprite;
@@ -73,10 +74,10 @@ public class GameLayer extends LayerManager
     {
         switch (which)
         {
-            case 1:  topPipe.setStage(which); bottomPipe.setStage(which); break;
-            case 2:  topPipe.setStage(which); bottomPipe.setStage(which); break;
-            case 3:  topPipe.setStage(which); bottomPipe.setStage(which); break;
-            case 4:  topPipe.setStage(which); bottomPipe.setStage(which); break;
+            case 1:  topPipe.turnAtEdge(which); bottomPipe.turnAtEdge(which); break;
+            case 2:  topPipe.turnAtEdge(which); bottomPipe.turnAtEdge(which); break;
+            case 3:  topPipe.turnAtEdge(which); bottomPipe.turnAtEdge(which); break;
+            case 4:  topPipe.turnAtEdge(which); bottomPipe.turnAtEdge(which); break;
             case 5:
                      dropFish();
                      break;
@@ -112,6 +113,16 @@ public class GameLayer extends LayerManager
             // are set only there, updateGame never moves a null sprite.
             System.err.println("Failed Load Miam");
         }
+    }
+
+    /**
+     * MIDP's append removes a layer that is already present before adding it; MicroEmulator
+     * 2.0.4 would hold it twice, so the removal is made here.
+     */
+    public void append(Layer layer)
+    {
+        remove(layer);
+        super.append(layer);
     }
 
     /**
@@ -284,8 +295,8 @@ public class GameLayer extends LayerManager
         if (upperBlock == null) upperBlock = new BabyFishSprite(21, 20, width, height);
         if (lowerBlock == null) lowerBlock = new BabyFishSprite(41, 15, width, height);
         if (platformSprite == null) platformSprite = new TurtleSprite(21, 40, width, height);
-        if (topPipe == null) topPipe = new PipeSprite(51, 40, width, height);
-        if (bottomPipe == null) bottomPipe = new PipeSprite(20, height - 50, width, height);
+        if (topPipe == null) topPipe = new BabyFishSprite(51, 40, width, height);
+        if (bottomPipe == null) bottomPipe = new BabyFishSprite(20, height - 50, width, height);
         if (floorSprite == null) floorSprite = new FloorSprite(10, height, width, height, 1);
         if (ballSprite == null) ballSprite = new CrabSprite(21, 30, width, height);
         if (bonusSprite == null) bonusSprite = new BonusSprite(31, 40, width, height);
@@ -450,23 +461,19 @@ public class GameLayer extends LayerManager
     }
 
     /**
-     * The speeds are static fields, so every PipeSprite and BabyFishSprite shares them: 45 when
-     * yes, 10 otherwise.
+     * The speed is a static field, so every BabyFishSprite, pipes and blocks alike, shares it: 45
+     * when yes, 10 otherwise.
      */
     void setDifficulty(boolean yes)
     {
         if (!yes)
         {
-            PipeSprite.speed  = 10;
-            PipeSprite.speed = 10;
             BabyFishSprite.chaseChance = 10;
             BabyFishSprite.chaseChance = 10;
             hourDigit.setValue(1);
         }
         else
         {
-            PipeSprite.speed  = 45;
-            PipeSprite.speed = 45;
             BabyFishSprite.chaseChance = 45;
             BabyFishSprite.chaseChance = 45;
             hourDigit.setValue(0);

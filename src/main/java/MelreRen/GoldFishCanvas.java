@@ -20,7 +20,7 @@ public class GoldFishCanvas extends GameCanvas implements Runnable
    private Display display ;
    Graphics graphics ;
    // Game
-   MelreRenGame game ;
+   GoldFishMidlet game ;
    // Content ( characters )
    GameLayer scene ;
    private boolean loaded = false ;
@@ -116,7 +116,7 @@ public class GoldFishCanvas extends GameCanvas implements Runnable
    /**
     * Constructor
     */
-   public GoldFishCanvas( MelreRenGame midlet, Display disp)
+   public GoldFishCanvas( GoldFishMidlet midlet, Display disp)
    {
       // false keeps the normal key events as well as the polled key states.
       super( false) ;
@@ -502,8 +502,8 @@ public class GoldFishCanvas extends GameCanvas implements Runnable
    public void updateDayNight()
    {
       int i = 0 ;
-      // Calendar.HOUR is the 12-hour field, 0..11.
-      hour = Calendar.getInstance().get(Calendar.HOUR) ;
+      // Calendar.HOUR_OF_DAY is the 24-hour field, 0..23, like the day hours 9 and 21.
+      hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) ;
       if( hour >= dayStart && hour < dayEnd)
       {
          daytime = true ;
@@ -524,7 +524,7 @@ public class GoldFishCanvas extends GameCanvas implements Runnable
     */
    void setDayHours(int start, int end)
    {
-      // The hours are compared with Calendar.HOUR, start inclusive and end exclusive.
+      // The hours are compared with Calendar.HOUR_OF_DAY, start inclusive and end exclusive.
       dayStart = start ;
       dayEnd = end ;
    }

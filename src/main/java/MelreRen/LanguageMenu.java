@@ -12,10 +12,10 @@ import javax.microedition.lcdui.Ticker;
 public class LanguageMenu extends List implements CommandListener {
   final static Command okCommand = new Command("OK",Command.BACK,1); 
 
-  GoldFishGame game;
+  GoldFishMidlet game;
   final static String[] languageNames = {"English","Francais","Italian","Spanish","German","Brazileiro","Polish","Japan"};
 
-  public LanguageMenu(GoldFishGame owner) {
+  public LanguageMenu(GoldFishMidlet owner) {
     super("LANGUE",List.IMPLICIT,languageNames,null);
     game = owner;
     setTicker(new Ticker("Visit www.aquagames.example"));

@@ -13,7 +13,7 @@ public class ShrimpSprite extends Sprite {
 
 	int originX;
 	int originY;
-	boolean active = true;
+	boolean enabled = true;
 	static int frameWidth  = 32;
 	static int frameHeight = 25;
 	final int pauseLength = 40;

@@ -1,0 +1,87 @@
+package MelreRen;
+
+import java.util.function.Predicate;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts GoldFishMidlet in MicroEmulator without a screen, with a new record store in memory, and
+ * drives its screens as key presses would.
+ */
+class Emulator
+{
+    static GoldFishMidlet last;
+
+    static GoldFishMidlet start()
+    {
+        // The previous game ends as Exit ends it, so that it saves into its own record store.
+        if (last != null && MIDletBridge.getCurrentMIDlet() == last)
+        {
+            last.destroyApp(true);
+            last.notifyDestroyed();
+        }
+        System.setProperty("java.awt.headless", "true");
+        Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "MelreRen.GoldFishMidlet"});
+        last = (GoldFishMidlet) MIDletBridge.getCurrentMIDlet();
+        return last;
+    }
+
+    /** Starts the game and picks English in the language list: the main menu is then shown. */
+    static GoldFishMidlet startAtMenu()
+    {
+        GoldFishMidlet midlet = start();
+        select(midlet.languageMenu, 0);
+        shown(midlet, d -> d == midlet.menu);
+        return midlet;
+    }
+
+    /** Selects a row of an implicit list, as the select key does. */
+    static void select(List list, int index)
+    {
+        list.setSelectedIndex(index, true);
+        if (list instanceof LanguageMenu)
+            ((LanguageMenu) list).commandAction(List.SELECT_COMMAND, list);
+        else if (list instanceof FishInfoScreen)
+            ((FishInfoScreen) list).commandAction(List.SELECT_COMMAND, list);
+        else
+            last.commandAction(List.SELECT_COMMAND, list);
+    }
+
+    /** Presses the Done key of the alert on screen. */
+    static void dismiss(GoldFishMidlet midlet, Alert alert)
+    {
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(Alert.DISMISS_COMMAND, alert);
+    }
+
+    /** Waits up to five seconds for the screen the test expects, and returns what is shown. */
+    static Displayable shown(GoldFishMidlet midlet, Predicate<Displayable> expected)
+    {
+        Displayable current = null;
+        for (int i = 0; i < 100; i++)
+        {
+            current = Display.getDisplay(midlet).getCurrent();
+            if (expected.test(current))
+                break;
+            sleep(50);
+        }
+        return current;
+    }
+
+    static void sleep(long ms)
+    {
+        try
+        {
+            Thread.sleep(ms);
+        }
+        catch (InterruptedException e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+}
