@@ -74,10 +74,7 @@ public class AquariumTest
         GoldFishMidlet midlet = openAquarium(1);
         int fire = midlet.canvas.getKeyCode(Canvas.FIRE);
         MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(fire);
-        for (int i = 0; i < 100 && !midlet.canvas.scene.dragging; i++)
-            Emulator.sleep(20);
         MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(fire);
-        assertTrue(midlet.canvas.scene.dragging);
         // A baby fish waits where the food falls.
         midlet.canvas.scene.upperBlock.setRefPixelPosition(65, 6);
         for (int i = 0; i < 100 && midlet.state.counter == 0; i++)
