@@ -3,6 +3,7 @@ package MelreRen;
 import java.util.function.Predicate;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
@@ -20,12 +21,9 @@ class Emulator
 
     static GoldFishMidlet start()
     {
-        // The previous game ends as Exit ends it, so that it saves into its own record store.
+        // The previous game ends through its Exit entry, so that it saves into its own record store.
         if (last != null && MIDletBridge.getCurrentMIDlet() == last)
-        {
-            last.destroyApp(true);
-            last.notifyDestroyed();
-        }
+            select(last.menu, 8);
         System.setProperty("java.awt.headless", "true");
         Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "MelreRen.GoldFishMidlet"});
         last = (GoldFishMidlet) MIDletBridge.getCurrentMIDlet();
@@ -45,12 +43,9 @@ class Emulator
     static void select(List list, int index)
     {
         list.setSelectedIndex(index, true);
-        if (list instanceof LanguageMenu)
-            ((LanguageMenu) list).commandAction(List.SELECT_COMMAND, list);
-        else if (list instanceof FishInfoScreen)
-            ((FishInfoScreen) list).commandAction(List.SELECT_COMMAND, list);
-        else
-            last.commandAction(List.SELECT_COMMAND, list);
+        // The language list and the fish infos listen to themselves, the main menu to the midlet.
+        CommandListener listener = list instanceof CommandListener ? (CommandListener) list : last;
+        listener.commandAction(List.SELECT_COMMAND, list);
     }
 
     /** Presses the Done key of the alert on screen. */
