@@ -89,13 +89,17 @@ public class GoldFishMidlet extends MIDlet implements CommandListener
 
     /**
      * No valid code is held, so every code is refused; an empty one brings the box back.
+     * The alerts go through setCurrent(Displayable), which hides the box under them.
      */
     void applyMagicCode()
     {
         if (magicCode.length() == 0)
-            display.setCurrent(new Alert("Magic code", "Please enter a code", null, AlertType.WARNING), magicCodeBox);
+            display.setCurrent(new Alert("Magic code", "Please enter a code", null, AlertType.WARNING));
         else
-            display.setCurrent(new Alert("Magic code", "Wrong code", null, AlertType.ERROR), menu);
+        {
+            showMenu();
+            display.setCurrent(new Alert("Magic code", "Wrong code", null, AlertType.ERROR));
+        }
     }
 
     /**

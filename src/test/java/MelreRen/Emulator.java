@@ -10,6 +10,10 @@ import javax.microedition.lcdui.List;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.ButtonName;
+import org.microemu.device.j2se.J2SEButton;
+import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
  * Starts GoldFishMidlet in MicroEmulator without a screen, with a new record store in memory, and
@@ -46,6 +50,18 @@ class Emulator
         // The language list and the fish infos listen to themselves, the main menu to the midlet.
         CommandListener listener = list instanceof CommandListener ? (CommandListener) list : last;
         listener.commandAction(List.SELECT_COMMAND, list);
+    }
+
+    /** Presses the phone's select key, through its input method as the emulator window does. */
+    static void pressSelect()
+    {
+        J2SEInputMethod keys = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+        for (Object button : DeviceFactory.getDevice().getButtons())
+            if (((J2SEButton) button).getFunctionalName() == ButtonName.SELECT)
+            {
+                keys.buttonPressed((J2SEButton) button, '\0');
+                keys.buttonReleased((J2SEButton) button, '\0');
+            }
     }
 
     /** Presses the Done key of the alert on screen. */

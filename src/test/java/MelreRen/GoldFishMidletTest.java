@@ -123,6 +123,10 @@ public class GoldFishMidletTest
         assertEquals("Wrong code", ((Alert) refusal).getString());
         Emulator.dismiss(midlet, (Alert) refusal);
         assertSame(midlet.menu, Emulator.shown(midlet, d -> d == midlet.menu));
+        // The box is hidden: the select key opens the menu's entry again.
+        midlet.menu.setSelectedIndex(1, true);
+        Emulator.pressSelect();
+        assertSame(midlet.fishInfo, Emulator.shown(midlet, d -> d == midlet.fishInfo));
     }
 
     @Test
