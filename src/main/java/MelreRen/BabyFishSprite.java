@@ -57,12 +57,12 @@ public class BabyFishSprite extends Sprite
       minY = frameHeight/2 ; maxY = h - (frameHeight/2) ;
       minX = frameWidth/2 ; maxX = w - (frameWidth/2) ;
       // Target:
-      targetX = (random.nextInt() *maxX) +1 ;
-      // The clamps below keep the target inside minX..maxX and minY..maxY whatever the random
-      // product is.
+      targetX = ((random.nextInt()>>>1) %maxX) +1 ;
+      // The rolls give 1..maxX and 1..maxY, and the clamps below keep the target inside
+      // minX..maxX and minY..maxY.
       if( targetX <minX) targetX =minX ;
       else if( targetX > maxX) targetX = maxX ;
-      targetY = (random.nextInt() *maxY) +1 ;
+      targetY = ((random.nextInt()>>>1) %maxY) +1 ;
       if( targetY <minY) targetY =minY ;
       else if( targetY > maxY) targetY = maxY ;
       // Animation
@@ -161,8 +161,8 @@ public class BabyFishSprite extends Sprite
       if( isNear( getRefPixelX(), targetX, 5) )
       {
          // A new target is picked, and pauseTimer drops to 10 so a fresh intention comes soon.
-         targetX = (random.nextInt() *maxX) +1 ;
-         targetY = (random.nextInt() *maxY) +1 ;
+         targetX = ((random.nextInt()>>>1) %maxX) +1 ;
+         targetY = ((random.nextInt()>>>1) %maxY) +1 ;
          clampTarget() ;
          setFrameSequence( chaseFrames ) ;
          pauseTimer = 10 ;
@@ -171,7 +171,7 @@ public class BabyFishSprite extends Sprite
       // targetX.
       if( isNear( getRefPixelY(), targetY, 5) )
       {
-         targetY = (random.nextInt() *maxY) +1 ;
+         targetY = ((random.nextInt()>>>1) %maxY) +1 ;
          clampTarget() ;
          pauseTimer = 10 ;
       }
@@ -296,7 +296,7 @@ public class BabyFishSprite extends Sprite
             speedY = 0;
             targetX = maxX ;
             setFrameSequence( rightFrames);
-            setTransform( Sprite.TRANS_MIRROR) ;
+            setTransform( Sprite.TRANS_NONE) ;
             break;
       }
       // Ani update

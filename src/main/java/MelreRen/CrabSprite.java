@@ -61,7 +61,7 @@ public class CrabSprite extends Sprite
       // y0 is not used, and the crab always starts on the sand level.
       spawnY = maxY ;
       // Target:
-      targetX = random.nextInt() * maxX +1 ;
+      targetX = ((random.nextInt()>>>1) %maxX) +1 ;
       if( targetX <minX) targetX =minX ;
       else if( targetX > maxX) targetX = maxX ;
       // The target starts at the spawn height, so the first movement is horizontal only.
@@ -154,12 +154,12 @@ public class CrabSprite extends Sprite
       // Adjust Target:
       if( isNear( getRefPixelX(), targetX, 5) )
       {
-         targetX = random.nextInt() *maxX +1 ;
+         targetX = ((random.nextInt()>>>1) %maxX) +1 ;
          if( targetX <minX)
             targetX =minX ;
          else if( targetX > maxX)
             targetX = maxX ;
-         targetY = random.nextInt() *maxY +1 ;
+         targetY = ((random.nextInt()>>>1) %maxY) +1 ;
          if( targetY <minY)
             targetY =minY ;
          else if( targetY > maxY)
@@ -170,7 +170,7 @@ public class CrabSprite extends Sprite
       // Reaching targetY only rerolls it and shortens the pause, and no vertical move follows.
       if( isNear( getRefPixelY(), targetY, 5) )
       {
-         targetY = random.nextInt() *maxY +1 ;
+         targetY = ((random.nextInt()>>>1) %maxY) +1 ;
          if( targetY <minY)
             targetY =minY ;
          else if( targetY > maxY)

@@ -34,6 +34,8 @@ public class GoldFishCanvas extends GameCanvas implements Runnable
    // Thread
    static int tickCounter = 3 ;
    private boolean paused = true ;
+   // The running animation thread; one that is no longer this leaves its loop.
+   private Thread animator ;
    static boolean initOk = true ;
    // Auto play
    static boolean autoPlay = false ;
@@ -170,8 +172,9 @@ public class GoldFishCanvas extends GameCanvas implements Runnable
       display.setCurrent( this);
       // Clear the paused flag so the animation runs.
       paused = false;
-      // Start the animation thread.
-      (new Thread( this)).start();
+      // Start the animation thread; a thread still finishing its frame after a pause then stops.
+      animator = new Thread( this) ;
+      animator.start();
    }
 
    /**
@@ -218,7 +221,7 @@ public class GoldFishCanvas extends GameCanvas implements Runnable
       //-- keypad
       pollKeys() ;
       //--- Aquarium running:
-      while( ! paused)
+      while( ! paused && animator == Thread.currentThread())
       {
          handleInput() ;
          //--- Aquarium refresh: painting

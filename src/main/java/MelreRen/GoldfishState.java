@@ -268,17 +268,27 @@ public class GoldfishState {
     nowCal.setTime(now);
     Calendar prevCal = Calendar.getInstance();
     prevCal.setTime(prev);
-    int y = nowCal.get(1);
+    int y = prevCal.get(1);
     
-    while (nowCal.get(1) < prevCal.get(1)) {
-      days += 365;
+    // Each year from prev's up to now's adds its length, the day of the year of its December 31.
+    while (y < nowCal.get(1)) {
+      days += dayOfYear(y, 11, 31);
       y++;
-      nowCal.set(1, y);
     }
 
-    days += nowCal.get(5) - prevCal.get(5);
+    days += dayOfYear(nowCal.get(1), nowCal.get(2), nowCal.get(5)) - dayOfYear(prevCal.get(1), prevCal.get(2), prevCal.get(5));
     return days;
   } 
+
+  /**
+   * Day of the year, 1 on January 1st, for a month of 0..11; CLDC 1.1's Calendar has no
+   * DAY_OF_YEAR.
+   */
+  public int dayOfYear(int year, int month, int day) {
+    int[] daysBefore = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
+    boolean leap = (year % 4 == 0) && ((year % 100 != 0) || (year % 400 == 0));
+    return daysBefore[month] + day + ((leap && (month > 1)) ? 1 : 0);
+  }
   
   /**
    * Clamps the sum to 0..100 for all the per-fish and small meters.

@@ -53,7 +53,7 @@ public class ShrimpSprite extends Sprite {
 		maxY   = areaHeight - (frameHeight/2);
 		minX   = areaWidth / 2;
 		maxX   = areaWidth - (frameWidth/2);
-		targetX = (random.nextInt() * (maxX)) + 1;
+		targetX = ((random.nextInt() >>> 1) % maxX) + 1;
 		
 		// Keeps the random target inside the bounds.
 		if(targetX < minX){
@@ -62,7 +62,7 @@ public class ShrimpSprite extends Sprite {
 			targetX = maxX;
 		}
 		
-		targetY = (random.nextInt() * (maxY)) + 1;
+		targetY = ((random.nextInt() >>> 1) % maxY) + 1;
 		
 		if(targetY < minY){
 			targetY = minY;
@@ -125,14 +125,14 @@ public class ShrimpSprite extends Sprite {
 		} else if ((getRefPixelY() - 1) >= minY){ move(0,-1); }
 
 		if(isNear(getRefPixelX(), targetX, 5)){
-			targetX = (random.nextInt() * (maxX)) + 1;
+			targetX = ((random.nextInt() >>> 1) % maxX) + 1;
 			if(targetX < minX){
 				targetX = minX;
 			} else if(targetX > maxX){
 				targetX = maxX;
 			}
 			
-			targetY = (maxY) - ((random.nextInt() * 10));
+			targetY = (maxY) - ((random.nextInt() >>> 1) % 10);
 			
 			if(targetY < minY){
 				targetY = minY;
@@ -145,7 +145,7 @@ public class ShrimpSprite extends Sprite {
 		}
 
 		if(isNear(getRefPixelY(), targetY, 5)){
-			targetY = (maxY) - ((random.nextInt() * 10));
+			targetY = (maxY) - ((random.nextInt() >>> 1) % 10);
 			
 			if(targetY < minY){
 				targetY = minY;

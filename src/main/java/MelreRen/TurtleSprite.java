@@ -50,7 +50,7 @@ public class TurtleSprite extends Sprite {
 		maxX   = areaWidth - (frameWidth/2);
 		this.startX = maxX;
 		this.startY = 20;
-		targetX = (random.nextInt() * (maxX)) + 1;
+		targetX = ((random.nextInt() >>> 1) % maxX) + 1;
 
 		if(targetX < minX){
 			targetX = minX;
@@ -58,7 +58,7 @@ public class TurtleSprite extends Sprite {
 			targetX = maxX;
 		}
 
-		targetY = (random.nextInt() * (maxY)) + 1;
+		targetY = ((random.nextInt() >>> 1) % maxY) + 1;
 
 		if(targetY < minY){
 			targetY = minY;
@@ -114,14 +114,14 @@ public class TurtleSprite extends Sprite {
 
 		// Reaching target x picks a new target and shows rest frames for 30 ticks.
 		if(isNear(getRefPixelX(), targetX, 5)){
-			targetX = (random.nextInt() * (maxX)) + 1;
+			targetX = ((random.nextInt() >>> 1) % maxX) + 1;
 			if(targetX < minX){
 				targetX = minX;
 			} else if(targetX > maxX){
 				targetX = maxX;
 			}
 
-			targetY = (random.nextInt() * (maxY)) + 1;
+			targetY = ((random.nextInt() >>> 1) % maxY) + 1;
 
 			if(targetY < minY){
 				targetY = minY;
@@ -135,7 +135,7 @@ public class TurtleSprite extends Sprite {
 		// Staying within 5 of target y resets the timer to 30 each time, postponing the next
 		// random state.
 		if(isNear(getRefPixelY(), targetY, 5)){
-			targetY = (random.nextInt() * (maxY)) + 1;
+			targetY = ((random.nextInt() >>> 1) % maxY) + 1;
 
 			if(targetY < minY){
 				targetY = minY;

@@ -3,6 +3,7 @@ package MelreRen;
 import static org.junit.Assert.*;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.TimeZone;
 
 import org.junit.Before;
@@ -56,11 +57,8 @@ public class GoldfishStateTest
         TimeZone zone = TimeZone.getDefault();
         try
         {
-            // daysBetween counts days of the month: a day back needs a zone where today is not the
-            // 1st. Of these two zones, 26 hours apart, one always has that.
+            // A zone without summer time, where 24 hours back is always the day before.
             TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"));
-            if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1)
-                TimeZone.setDefault(TimeZone.getTimeZone("GMT+14:00"));
             state.stage = 1;
             state.health[0] = 60;
             state.fullness[0] = 80;
@@ -83,6 +81,24 @@ public class GoldfishStateTest
         // Hunger of 1 day, sickness 5, humor 5 and dirt 4, after adjustHealth's +1.
         assertEquals(81 - 15 - state.dirtyFlag - state.bonusFlag, state.fullness[0]);
         assertEquals(41, state.vigor[0]);
+    }
+
+    static Date at(int year, int month, int day, int hour)
+    {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, day, hour, 0);
+        return calendar.getTime();
+    }
+
+    @Test
+    public void daysAreCountedAcrossMonthsYearsAndLeapDays()
+    {
+        assertEquals(1, state.daysBetween(at(2027, Calendar.FEBRUARY, 1, 8), at(2027, Calendar.JANUARY, 31, 20)));
+        assertEquals(1, state.daysBetween(at(2028, Calendar.JANUARY, 1, 1), at(2027, Calendar.DECEMBER, 31, 23)));
+        assertEquals(2, state.daysBetween(at(2028, Calendar.MARCH, 1, 9), at(2028, Calendar.FEBRUARY, 28, 9)));
+        assertEquals(1, state.daysBetween(at(2029, Calendar.JANUARY, 1, 9), at(2028, Calendar.DECEMBER, 31, 9)));
+        assertEquals(731, state.daysBetween(at(2029, Calendar.MARCH, 1, 9), at(2027, Calendar.MARCH, 1, 9)));
     }
 
     @Test

@@ -67,6 +67,43 @@ public class SpritesTest
         assertEquals(6, baby.mode);
     }
 
+    /** Whether a target lies between the bounds, off both edges. */
+    static boolean inside(int target, int min, int max)
+    {
+        return min < target && target < max;
+    }
+
+    @Test
+    public void targetsSpreadInsideTheAreaOnCreationAndWhenReached() throws Exception
+    {
+        boolean[] spread = new boolean[8];
+        for (int i = 0; i < 30; i++)
+        {
+            BabyFishSprite baby = new BabyFishSprite(50, 50, 176, 200);
+            spread[0] |= inside(baby.targetX, baby.minX, baby.maxX) && inside(baby.targetY, baby.minY, baby.maxY);
+            baby.targetX = baby.getRefPixelX();
+            baby.moveTowardTarget();
+            spread[1] |= inside(baby.targetX, baby.minX, baby.maxX) && inside(baby.targetY, baby.minY, baby.maxY);
+            CrabSprite crab = new CrabSprite(50, 50, 176, 200);
+            spread[2] |= inside(crab.targetX, crab.minX, crab.maxX);
+            crab.targetX = crab.getRefPixelX();
+            crab.moveTowardTarget();
+            spread[3] |= inside(crab.targetX, crab.minX, crab.maxX) && inside(crab.targetY, crab.minY, crab.maxY);
+            ShrimpSprite shrimp = new ShrimpSprite(100, 50, 176, 200);
+            spread[4] |= inside(shrimp.targetX, shrimp.minX, shrimp.maxX) && inside(shrimp.targetY, shrimp.minY, shrimp.maxY);
+            shrimp.targetX = shrimp.getRefPixelX();
+            shrimp.wander();
+            spread[5] |= inside(shrimp.targetX, shrimp.minX, shrimp.maxX) && inside(shrimp.targetY, shrimp.minY, shrimp.maxY);
+            TurtleSprite turtle = new TurtleSprite(50, 50, 176, 200);
+            spread[6] |= inside(turtle.targetX, turtle.minX, turtle.maxX) && inside(turtle.targetY, turtle.minY, turtle.maxY);
+            turtle.targetX = turtle.getRefPixelX();
+            turtle.wander();
+            spread[7] |= inside(turtle.targetX, turtle.minX, turtle.maxX) && inside(turtle.targetY, turtle.minY, turtle.maxY);
+        }
+        for (int i = 0; i < spread.length; i++)
+            assertTrue("case " + i, spread[i]);
+    }
+
     @Test
     public void isNearTakesBothEnds() throws Exception
     {
