@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.Random;
 
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotOpenException;
 
 /**
  * Holds the fish state and the day-based simulation; every field round-trips through records in
@@ -513,8 +514,9 @@ public class GoldfishState {
   } //End LoadState
 
   /**
-   * Serialises all fields into one buffer and appends it as a new record with addRecord; record 1
-   * is not overwritten.
+   * Serialises all fields into one buffer and appends it as a new record with addRecord to the
+   * open, empty store of loadState and recreateStore; once loadState has closed it, record 1 is
+   * overwritten instead.
    */
   public void saveState() {
     byte[] buffer = null;
@@ -577,6 +579,16 @@ public class GoldfishState {
     // try to write RS
     try { 
         store.addRecord(buffer,0,buffer.length);
+    } catch(RecordStoreNotOpenException e) { 
+        // loadState closed the store after reading record 1: the store is reopened and record 1
+        // overwritten, so the next load reads this save.
+        try { 
+            store = RecordStore.openRecordStore("J2QiGoldFishDB", true);
+            store.setRecord(1,buffer,0,buffer.length);
+            store.closeRecordStore();
+        } catch(Exception e2) { 
+            System.err.println("KO_WRITE:" + e2.toString());
+        }
     } catch(Exception e) { 
         System.err.println("KO_WRITE:" + e.toString());
     } // End WR

@@ -160,5 +160,9 @@ public class GoldfishStateTest
         assertEquals(state.birthTimes[0], read.birthTimes[0]);
         assertEquals(1500, read.energy);
         assertEquals(21, read.stageB);
+        // A save after the start keeps record 1, the one that the next start reads.
+        read.happiness = 55;
+        read.saveState();
+        assertEquals(55, new GoldfishState().happiness);
     }
 }
