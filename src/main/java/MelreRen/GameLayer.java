@@ -13,7 +13,7 @@ import javax.microedition.media.MediaException;
 
 /**
  * Layer manager for the play field. Every sprite except miamSprite is created on the first
- * paintGame, so setStage, showLevel and setDifficulty need that call to have run.
+ * paintGame, so pressKey, showStage and setDaytime need that call to have run.
  */
 public class GameLayer extends LayerManager
 {
@@ -34,18 +34,18 @@ public class GameLayer extends LayerManager
     static int width = 0; // game size
     static int height = 0;
 
-    static Random r = new Random();
+    static Random random = new Random();
 
     final int fishCount = 5;
     private FishSprite[] fishes = new FishSprite[fishCount];
 
-    BabyFishSprite bottomPipe;
-    BabyFishSprite topPipe;
-    BabyFishSprite upperBlock;
-    BabyFishSprite lowerBlock;
-    TurtleSprite platformSprite;
-    ShrimpSprite trophySprite;
-    CrabSprite ballSprite;
+    BabyFishSprite bottomBabyFish;
+    BabyFishSprite topBabyFish;
+    BabyFishSprite upperBabyFish;
+    BabyFishSprite lowerBabyFish;
+    TurtleSprite turtleSprite;
+    ShrimpSprite shrimpSprite;
+    CrabSprite crabSprite;
     FloorSprite floorSprite;
 
     AnimSprite hourDigit;
@@ -67,25 +67,25 @@ public class GameLayer extends LayerManager
     int scrollOffset = 0;
 
     /**
-     * Stages 1 to 4 go to both pipes and both blocks, and 5 calls dropFish. Any other value does
-     * nothing.
+     * Keys 1 to 4 (up, down, left, right) send the four baby fish to that edge, and 5 (fire) calls
+     * dropFood. Any other value does nothing.
      */
-    void setStage(int which)
+    void pressKey(int which)
     {
         switch (which)
         {
-            case 1:  topPipe.turnAtEdge(which); bottomPipe.turnAtEdge(which); break;
-            case 2:  topPipe.turnAtEdge(which); bottomPipe.turnAtEdge(which); break;
-            case 3:  topPipe.turnAtEdge(which); bottomPipe.turnAtEdge(which); break;
-            case 4:  topPipe.turnAtEdge(which); bottomPipe.turnAtEdge(which); break;
+            case 1:  topBabyFish.turnAtEdge(which); bottomBabyFish.turnAtEdge(which); break;
+            case 2:  topBabyFish.turnAtEdge(which); bottomBabyFish.turnAtEdge(which); break;
+            case 3:  topBabyFish.turnAtEdge(which); bottomBabyFish.turnAtEdge(which); break;
+            case 4:  topBabyFish.turnAtEdge(which); bottomBabyFish.turnAtEdge(which); break;
             case 5:
-                     dropFish();
+                     dropFood();
                      break;
         }
         if ((which > 0) && (which < 5))
         {
-            upperBlock.turnAtEdge(which);
-            lowerBlock.turnAtEdge(which);
+            upperBabyFish.turnAtEdge(which);
+            lowerBabyFish.turnAtEdge(which);
         }
     }
 
@@ -102,14 +102,14 @@ public class GameLayer extends LayerManager
         try
         {
             miamSprite = new Sprite(Image.createImage("/Miam.png"));
-            // Parked above the top edge at x 60 until dropFish moves it. updateGame puts it back
+            // Parked above the top edge at x 60 until dropFood moves it. updateGame puts it back
             // here after each drop.
             miamSprite.setPosition(60, -10);
             append(miamSprite);
         }
         catch (IOException ex)
         {
-            // miamSprite stays null and dropFish then returns false. Since falling and dragging
+            // miamSprite stays null and dropFood then returns false. Since falling and dragging
             // are set only there, updateGame never moves a null sprite.
             System.err.println("Failed Load Miam");
         }
@@ -130,7 +130,7 @@ public class GameLayer extends LayerManager
      * the back. Layers appended later are therefore drawn behind earlier ones, so the digits stay
      * in front.
      */
-    void showLevel(int stage, int hour, int mDay)
+    void showStage(int stage, int hour, int mDay)
     {
         hourDigit.shown = true;
         append(hourDigit);
@@ -144,29 +144,29 @@ public class GameLayer extends LayerManager
         append(fishSprite);
 
         // A negative stage ends the game. The sprites are reset, and gameOver stops updates of
-        // fishSprite, fishes, floorSprite, ballSprite, bonusSprite and trophySprite. The fishes
+        // fishSprite, fishes, floorSprite, crabSprite, bonusSprite and shrimpSprite. The fishes
         // are reset but not appended here.
         if (stage < 0) // game over
         {
-            upperBlock.reset();
-            append(upperBlock);
-            lowerBlock.reset();
-            append(lowerBlock);
-            topPipe.reset();
-            append(topPipe);
-            bottomPipe.reset();
-            append(bottomPipe);
-            trophySprite.resetToIdle();
-            platformSprite.resetToIdle();
-            append(platformSprite);
+            upperBabyFish.reset();
+            append(upperBabyFish);
+            lowerBabyFish.reset();
+            append(lowerBabyFish);
+            topBabyFish.reset();
+            append(topBabyFish);
+            bottomBabyFish.reset();
+            append(bottomBabyFish);
+            shrimpSprite.resetToIdle();
+            turtleSprite.resetToIdle();
+            append(turtleSprite);
             for (int index= 0; index < fishCount; index++)
             {
                 fishes[index].reset();
             }
             floorSprite.reset();
             append(floorSprite);
-            ballSprite.die();
-            append(ballSprite);
+            crabSprite.die();
+            append(crabSprite);
             bonusSprite.reset();
             append(bonusSprite);
             gameOver = true;
@@ -177,95 +177,95 @@ public class GameLayer extends LayerManager
             // updateGame from moving them.
             if (stage == 0)
             {
-                topPipe.enabled = false;
-                bottomPipe.enabled = false;
-                upperBlock.enabled = false;
-                lowerBlock.enabled = false;
-                trophySprite.enabled = false;
+                topBabyFish.enabled = false;
+                bottomBabyFish.enabled = false;
+                upperBabyFish.enabled = false;
+                lowerBabyFish.enabled = false;
+                shrimpSprite.enabled = false;
                 for (int index= 0; index < fishCount; index++)
                 {
                     fishes[index].active = false;
                 }
-                platformSprite.active = true;
-                append(platformSprite);
-                ballSprite.enabled = false;
+                turtleSprite.active = true;
+                append(turtleSprite);
+                crabSprite.enabled = false;
                 floorSprite.active = false;
                 bonusSprite.enabled = true;
                 append(bonusSprite);
             }
             else if (stage == 1)
             {
-                // Stage 1 uses the blocks without the pipes, stage 2 the pipes without the blocks,
-                // and stage 3 both. Stages above 3 append only the digits and fishSprite.
-                topPipe.enabled = false;
-                bottomPipe.enabled = false;
-                upperBlock.enabled = true;
-                append(upperBlock);
-                lowerBlock.enabled = true;
-                append(lowerBlock);
-                trophySprite.enabled = true;
-                append(trophySprite);
+                // Stage 1 uses the upper and lower baby fish, stage 2 the top and bottom ones, and
+                // stage 3 all four. Stages above 3 append only the digits and fishSprite.
+                topBabyFish.enabled = false;
+                bottomBabyFish.enabled = false;
+                upperBabyFish.enabled = true;
+                append(upperBabyFish);
+                lowerBabyFish.enabled = true;
+                append(lowerBabyFish);
+                shrimpSprite.enabled = true;
+                append(shrimpSprite);
                 for (int index= 0; index < fishCount; index++)
                 {
                     fishes[index].active = true;
                     append(fishes[index]);
                 }
-                platformSprite.active = true;
-                append(platformSprite);
+                turtleSprite.active = true;
+                append(turtleSprite);
                 floorSprite.active = true;
                 append(floorSprite);
-                ballSprite.enabled = true;
-                append(ballSprite);
+                crabSprite.enabled = true;
+                append(crabSprite);
                 bonusSprite.enabled = true;
                 append(bonusSprite);
             }
             else if (stage == 2)
             {
-                topPipe.enabled = true;
-                append(topPipe);
-                bottomPipe.enabled = true;
-                append(bottomPipe);
-                upperBlock.enabled = false;
-                lowerBlock.enabled = false;
-                trophySprite.enabled = true;
-                append(trophySprite);
+                topBabyFish.enabled = true;
+                append(topBabyFish);
+                bottomBabyFish.enabled = true;
+                append(bottomBabyFish);
+                upperBabyFish.enabled = false;
+                lowerBabyFish.enabled = false;
+                shrimpSprite.enabled = true;
+                append(shrimpSprite);
                 for (int index= 0; index < fishCount; index++)
                 {
                     fishes[index].active = true;
                     append(fishes[index]);
                 }
-                platformSprite.active = true;
-                append(platformSprite);
+                turtleSprite.active = true;
+                append(turtleSprite);
                 floorSprite.active = true;
                 append(floorSprite);
-                ballSprite.enabled = true;
-                append(ballSprite);
+                crabSprite.enabled = true;
+                append(crabSprite);
                 bonusSprite.enabled = true;
                 append(bonusSprite);
             }
             else if (stage == 3)
             {
-                upperBlock.enabled = true;
-                append(upperBlock);
-                lowerBlock.enabled = true;
-                append(lowerBlock);
-                topPipe.enabled = true;
-                append(topPipe);
-                bottomPipe.enabled = true;
-                append(bottomPipe);
-                trophySprite.enabled = true;
-                append(trophySprite);
+                upperBabyFish.enabled = true;
+                append(upperBabyFish);
+                lowerBabyFish.enabled = true;
+                append(lowerBabyFish);
+                topBabyFish.enabled = true;
+                append(topBabyFish);
+                bottomBabyFish.enabled = true;
+                append(bottomBabyFish);
+                shrimpSprite.enabled = true;
+                append(shrimpSprite);
                 for (int index= 0; index < fishCount; index++)
                 {
                     fishes[index].active = true;
                     append(fishes[index]);
                 }
-                platformSprite.active = true;
-                append(platformSprite);
+                turtleSprite.active = true;
+                append(turtleSprite);
                 floorSprite.active = true;
                 append(floorSprite);
-                ballSprite.enabled = true;
-                append(ballSprite);
+                crabSprite.enabled = true;
+                append(crabSprite);
                 bonusSprite.enabled = true;
                 append(bonusSprite);
             }
@@ -292,15 +292,15 @@ public class GameLayer extends LayerManager
             dayDigit = new AnimSprite(38, 4, width, height, 0, 7);
             fishSprite = new AnimSprite(30, height - 10, width, height, 1, 6);
         }
-        if (upperBlock == null) upperBlock = new BabyFishSprite(21, 20, width, height);
-        if (lowerBlock == null) lowerBlock = new BabyFishSprite(41, 15, width, height);
-        if (platformSprite == null) platformSprite = new TurtleSprite(21, 40, width, height);
-        if (topPipe == null) topPipe = new BabyFishSprite(51, 40, width, height);
-        if (bottomPipe == null) bottomPipe = new BabyFishSprite(20, height - 50, width, height);
+        if (upperBabyFish == null) upperBabyFish = new BabyFishSprite(21, 20, width, height);
+        if (lowerBabyFish == null) lowerBabyFish = new BabyFishSprite(41, 15, width, height);
+        if (turtleSprite == null) turtleSprite = new TurtleSprite(21, 40, width, height);
+        if (topBabyFish == null) topBabyFish = new BabyFishSprite(51, 40, width, height);
+        if (bottomBabyFish == null) bottomBabyFish = new BabyFishSprite(20, height - 50, width, height);
         if (floorSprite == null) floorSprite = new FloorSprite(10, height, width, height, 1);
-        if (ballSprite == null) ballSprite = new CrabSprite(21, 30, width, height);
+        if (crabSprite == null) crabSprite = new CrabSprite(21, 30, width, height);
         if (bonusSprite == null) bonusSprite = new BonusSprite(31, 40, width, height);
-        if (trophySprite == null) trophySprite = new ShrimpSprite(11, 30, width, height);
+        if (shrimpSprite == null) shrimpSprite = new ShrimpSprite(11, 30, width, height);
         // Reset on every frame so the view covers the full game size.
         setViewWindow(0, 0, width, height);
         paint(g, offsetX, offsetY);
@@ -310,33 +310,31 @@ public class GameLayer extends LayerManager
     //---------------------------------------------------------------------------
     int updateGame(int interval)
     {
-        // Nothing assigns collision, so the method returns 0 on every path.
-        int collision = 0;
         if (!ready) return 0;
 
-        // The digits, turtle, pipes and blocks keep updating after game over; everything else
+        // The digits, turtle and baby fish keep updating after game over; everything else
         // updates only while the game runs.
         monthDigit.update(interval, scrollOffset);
         dayDigit.update(interval, scrollOffset);
         yearDigit.update(interval, scrollOffset);
         hourDigit.update(interval, scrollOffset);
 
-        if (platformSprite.active)
-            platformSprite.update(interval, scrollOffset);
-        if (topPipe.enabled)
-            topPipe.update(interval, scrollOffset);
-        if (bottomPipe.enabled)
-            bottomPipe.update(interval, scrollOffset);
-        if (upperBlock.enabled)
-            upperBlock.update(interval, scrollOffset);
-        if (lowerBlock.enabled)
-            lowerBlock.update(interval, scrollOffset);
+        if (turtleSprite.active)
+            turtleSprite.update(interval, scrollOffset);
+        if (topBabyFish.enabled)
+            topBabyFish.update(interval, scrollOffset);
+        if (bottomBabyFish.enabled)
+            bottomBabyFish.update(interval, scrollOffset);
+        if (upperBabyFish.enabled)
+            upperBabyFish.update(interval, scrollOffset);
+        if (lowerBabyFish.enabled)
+            lowerBabyFish.update(interval, scrollOffset);
         if (!gameOver)
         {
             // fish
             if (fishSprite.shown)
                 fishSprite.update(interval, scrollOffset);
-            else if (((r.nextInt()>>>1) % 100) == 10)
+            else if (((random.nextInt()>>>1) % 100) == 10)
             {
                 // Reached with about a 1-in-100 chance per tick. The >>>1 clears the sign bit, so
                 // the remainder is 0 to 99, and only 10 shows fishSprite.
@@ -351,29 +349,29 @@ public class GameLayer extends LayerManager
 
             if (floorSprite.active)
                 floorSprite.update(interval, scrollOffset);
-            if (ballSprite.enabled)
-                ballSprite.update(interval, scrollOffset);
+            if (crabSprite.enabled)
+                crabSprite.update(interval, scrollOffset);
             if (bonusSprite.enabled)
                 bonusSprite.update(interval, scrollOffset);
-            if (trophySprite.enabled)
-                trophySprite.update(interval, scrollOffset);
+            if (shrimpSprite.enabled)
+                shrimpSprite.update(interval, scrollOffset);
 
-            if (topPipe.enabled && fishSprite.collidesWith(topPipe, true))
+            if (topBabyFish.enabled && fishSprite.collidesWith(topBabyFish, true))
             {
-                topPipe.die();
+                topBabyFish.die();
                 playBeep(0);
                 fishSprite.reset();
                 fishSprite.shown = false;
                 // Sprite.collidesWith returns false for an invisible sprite. Hiding fishSprite
-                // here therefore keeps the bottom-pipe test from scoring the same hit a second
+                // here therefore keeps the bottom baby fish test from scoring the same hit a second
                 // time.
                 fishSprite.setVisible(false);
                 score++;
             }
 
-            if (bottomPipe.enabled && fishSprite.collidesWith(bottomPipe, true))
+            if (bottomBabyFish.enabled && fishSprite.collidesWith(bottomBabyFish, true))
             {
-                bottomPipe.die();
+                bottomBabyFish.die();
                 playBeep(0);
                 fishSprite.reset();
                 fishSprite.shown = false;
@@ -395,25 +393,25 @@ public class GameLayer extends LayerManager
             {
                 // Each enabled target follows miamSprite at a small horizontal offset. An overlap
                 // with any of them ends the drag.
-                if (topPipe.enabled)
+                if (topBabyFish.enabled)
                 {
-                    topPipe.moveTo(miamSprite.getX(), miamSprite.getY());
-                    if (miamSprite.collidesWith(topPipe, true)) dragging = false;
+                    topBabyFish.moveTo(miamSprite.getX(), miamSprite.getY());
+                    if (miamSprite.collidesWith(topBabyFish, true)) dragging = false;
                 }
-                if (bottomPipe.enabled)
+                if (bottomBabyFish.enabled)
                 {
-                    bottomPipe.moveTo(miamSprite.getX()+5, miamSprite.getY());
-                    if (miamSprite.collidesWith(bottomPipe, true)) dragging = false;
+                    bottomBabyFish.moveTo(miamSprite.getX()+5, miamSprite.getY());
+                    if (miamSprite.collidesWith(bottomBabyFish, true)) dragging = false;
                 }
-                if (upperBlock.enabled)
+                if (upperBabyFish.enabled)
                 {
-                    upperBlock.moveTo(miamSprite.getX()-5, miamSprite.getY());
-                    if (miamSprite.collidesWith(upperBlock, true)) dragging = false;
+                    upperBabyFish.moveTo(miamSprite.getX()-5, miamSprite.getY());
+                    if (miamSprite.collidesWith(upperBabyFish, true)) dragging = false;
                 }
-                if (lowerBlock.enabled)
+                if (lowerBabyFish.enabled)
                 {
-                    lowerBlock.moveTo(miamSprite.getX()-5, miamSprite.getY());
-                    if (miamSprite.collidesWith(lowerBlock, true)) dragging = false;
+                    lowerBabyFish.moveTo(miamSprite.getX()-5, miamSprite.getY());
+                    if (miamSprite.collidesWith(lowerBabyFish, true)) dragging = false;
                 }
                 
                 if (!dragging)
@@ -426,7 +424,7 @@ public class GameLayer extends LayerManager
                 }
             }
         }
-        return collision;
+        return 0;
     }
 
     /**
@@ -448,7 +446,7 @@ public class GameLayer extends LayerManager
      * Moves miamSprite to y 1, keeping x, and sets both falling and dragging. Returns false and
      * changes nothing when Miam.png failed to load.
      */
-    boolean dropFish()
+    boolean dropFood()
     {
         if (miamSprite != null)
         {
@@ -461,20 +459,17 @@ public class GameLayer extends LayerManager
     }
 
     /**
-     * The speed is a static field, so every BabyFishSprite, pipes and blocks alike, shares it: 45
-     * when yes, 10 otherwise.
+     * The chance is a static field, so every BabyFishSprite shares it: 45 by day, 10 at night.
      */
-    void setDifficulty(boolean yes)
+    void setDaytime(boolean daytime)
     {
-        if (!yes)
+        if (!daytime)
         {
-            BabyFishSprite.chaseChance = 10;
             BabyFishSprite.chaseChance = 10;
             hourDigit.setValue(1);
         }
         else
         {
-            BabyFishSprite.chaseChance = 45;
             BabyFishSprite.chaseChance = 45;
             hourDigit.setValue(0);
         }

@@ -105,10 +105,10 @@ public class GoldFishCanvas extends GameCanvas implements Runnable
    int shadeOffset = 0 ;
    int dayHalf = 0 ;
    int bgRed = 50, bgGreen= 100, bgBlue = 200 ;
-   // Touch events
-   int touchX=0;
-   int touchY=0;
-   int touchType=0;
+   // Fish stage, with the hour and day of the month it came with
+   int stageHour=0;
+   int stageDay=0;
+   int stage=0;
    // check time:
    int hour = 0 ;
    int dayStart = 0, dayEnd = 24 ;
@@ -364,7 +364,6 @@ public class GoldFishCanvas extends GameCanvas implements Runnable
             bubbleX[i] = bubbleBaseX + i ;
             bubbleY[i] = clipHeight - i-50 ;
          }
-         int test = 2 ;
          // rnd is 0..6, so a bubble drifts -3..+3 pixels sideways and rises 0..6 pixels.
          int rnd = ((random.nextInt() >>>1) % 7) ;
          bubbleX[i] += rnd -3 ;
@@ -458,7 +457,7 @@ public class GoldFishCanvas extends GameCanvas implements Runnable
    } // EO drawScene
 
    /**
-    * Passes the pressed game key to the scene as a stage number.
+    * Passes the pressed game key to the scene as a key number.
     */
    public void handleInput()
    {
@@ -468,27 +467,27 @@ public class GoldFishCanvas extends GameCanvas implements Runnable
       // A: Up
       if( ( i &GameCanvas.UP_PRESSED) !=0)
       {
-         scene.setStage( 1);
+         scene.pressKey( 1);
       }
       // B: Down
       else if( ( i &GameCanvas.DOWN_PRESSED) !=0)
       {
-         scene.setStage( 2);
+         scene.pressKey( 2);
       }
       // C: Left
       else if( ( i &GameCanvas.LEFT_PRESSED) !=0)
       {
-         scene.setStage( 3);
+         scene.pressKey( 3);
       }
       // D: Right
       else if( ( i &GameCanvas.RIGHT_PRESSED) !=0)
       {
-         scene.setStage(4);
+         scene.pressKey(4);
       }
       // E: Action Key
       else if( ( i &GameCanvas.FIRE_PRESSED) !=0)
       {
-         scene.setStage(5);
+         scene.pressKey(5);
          try
          {
             //--- Play a short note.
@@ -504,7 +503,6 @@ public class GoldFishCanvas extends GameCanvas implements Runnable
     */
    public void updateDayNight()
    {
-      int i = 0 ;
       // Calendar.HOUR_OF_DAY is the 24-hour field, 0..23, like the day hours 9 and 21.
       hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) ;
       if( hour >= dayStart && hour < dayEnd)
@@ -516,7 +514,7 @@ public class GoldFishCanvas extends GameCanvas implements Runnable
          daytime = false ;
       }
       if( scene != null)
-         scene.setDifficulty( daytime) ;
+         scene.setDaytime( daytime) ;
    }
 
    /*+*****************
@@ -546,15 +544,15 @@ public class GoldFishCanvas extends GameCanvas implements Runnable
    }
 
    /**
-    * Stores a touch event and passes it to the scene.
+    * Stores the fish stage and passes it to the scene.
     */
-   void setTouch(int type, int x, int y)
+   void setStage(int stage, int hour, int day)
    {
-      touchType = type ;
-      touchX = x ;
-      touchY = y ;
+      this.stage = stage ;
+      stageHour = hour ;
+      stageDay = day ;
       if( scene != null)
-         scene.showLevel( type, x,y) ;
+         scene.showStage( stage, hour, day) ;
    }
 
    /**

@@ -22,7 +22,7 @@ public class AquariumTest
         midlet.state.stage = stage;
         Emulator.select(midlet.menu, 0);
         // The first timer call, on the fourth frame, hands the stage to the canvas.
-        for (int i = 0; i < 100 && midlet.canvas.touchType != stage; i++)
+        for (int i = 0; i < 100 && midlet.canvas.stage != stage; i++)
             Emulator.sleep(50);
         Emulator.sleep(50);
         return midlet;
@@ -55,17 +55,17 @@ public class AquariumTest
         GameLayer scene = midlet.canvas.scene;
         assertEquals(5, count(scene, FishSprite.class));
         assertEquals(5, count(scene, AnimSprite.class));
-        assertTrue(holds(scene, scene.upperBlock) && holds(scene, scene.lowerBlock));
-        assertTrue(holds(scene, scene.trophySprite) && holds(scene, scene.platformSprite));
-        assertTrue(holds(scene, scene.floorSprite) && holds(scene, scene.ballSprite) && holds(scene, scene.bonusSprite));
-        assertFalse(holds(scene, scene.topPipe) || holds(scene, scene.bottomPipe));
+        assertTrue(holds(scene, scene.upperBabyFish) && holds(scene, scene.lowerBabyFish));
+        assertTrue(holds(scene, scene.shrimpSprite) && holds(scene, scene.turtleSprite));
+        assertTrue(holds(scene, scene.floorSprite) && holds(scene, scene.crabSprite) && holds(scene, scene.bonusSprite));
+        assertFalse(holds(scene, scene.topBabyFish) || holds(scene, scene.bottomBabyFish));
 
         midlet.state.stage = -1;
-        scene.topPipe.die();
+        scene.topBabyFish.die();
         midlet.onTimer();
         assertTrue(scene.gameOver);
-        assertTrue(holds(scene, scene.topPipe) && holds(scene, scene.bottomPipe));
-        assertEquals(5, scene.topPipe.mode);
+        assertTrue(holds(scene, scene.topBabyFish) && holds(scene, scene.bottomBabyFish));
+        assertEquals(5, scene.topBabyFish.mode);
     }
 
     @Test
@@ -76,7 +76,7 @@ public class AquariumTest
         MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(fire);
         MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(fire);
         // A baby fish waits where the food falls.
-        midlet.canvas.scene.upperBlock.setRefPixelPosition(65, 6);
+        midlet.canvas.scene.upperBabyFish.setRefPixelPosition(65, 6);
         for (int i = 0; i < 100 && midlet.state.counter == 0; i++)
             Emulator.sleep(50);
         assertEquals(1, midlet.state.counter);
@@ -98,7 +98,7 @@ public class AquariumTest
         state.oxygen = 450;
         midlet.onTimer();
         GoldFishCanvas canvas = midlet.canvas;
-        assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), canvas.touchX);
+        assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), canvas.stageHour);
         assertEquals(9, canvas.dayStart);
         assertEquals(21, canvas.dayEnd);
         assertEquals(4, canvas.scene.monthDigit.getFrame());
@@ -132,11 +132,11 @@ public class AquariumTest
     {
         GoldFishMidlet midlet = openAquarium(2);
         GameLayer scene = midlet.canvas.scene;
-        scene.fishSprite.setPosition(scene.topPipe.getX(), scene.topPipe.getY());
+        scene.fishSprite.setPosition(scene.topBabyFish.getX(), scene.topBabyFish.getY());
         for (int i = 0; i < 100 && midlet.state.highScore == 0; i++)
             Emulator.sleep(50);
         assertEquals(1, midlet.state.highScore);
-        assertEquals(0, scene.topPipe.mode);
+        assertEquals(0, scene.topBabyFish.mode);
         midlet.canvas.pause();
     }
 }

@@ -26,20 +26,20 @@ public class GameLayerTest
     @Test
     public void stagesOneToFourTurnTheFishAndFiveDropsTheFood()
     {
-        layer.setStage(1);
-        assertEquals(layer.topPipe.minY, layer.topPipe.targetY);
-        assertEquals(layer.bottomPipe.minY, layer.bottomPipe.targetY);
-        assertEquals(layer.upperBlock.minY, layer.upperBlock.targetY);
-        assertEquals(layer.lowerBlock.minY, layer.lowerBlock.targetY);
-        layer.setStage(4);
-        assertEquals(layer.topPipe.maxX, layer.topPipe.targetX);
-        assertEquals(layer.lowerBlock.maxX, layer.lowerBlock.targetX);
+        layer.pressKey(1);
+        assertEquals(layer.topBabyFish.minY, layer.topBabyFish.targetY);
+        assertEquals(layer.bottomBabyFish.minY, layer.bottomBabyFish.targetY);
+        assertEquals(layer.upperBabyFish.minY, layer.upperBabyFish.targetY);
+        assertEquals(layer.lowerBabyFish.minY, layer.lowerBabyFish.targetY);
+        layer.pressKey(4);
+        assertEquals(layer.topBabyFish.maxX, layer.topBabyFish.targetX);
+        assertEquals(layer.lowerBabyFish.maxX, layer.lowerBabyFish.targetX);
         assertFalse(layer.falling || layer.dragging);
 
-        layer.setStage(6);
+        layer.pressKey(6);
         assertFalse(layer.falling || layer.dragging);
-        assertEquals(layer.upperBlock.maxX, layer.upperBlock.targetX);
-        layer.setStage(5);
+        assertEquals(layer.upperBabyFish.maxX, layer.upperBabyFish.targetX);
+        layer.pressKey(5);
         assertTrue(layer.falling && layer.dragging);
     }
 
