@@ -109,7 +109,7 @@ public class GoldFishMidlet extends MIDlet implements CommandListener
     {
         Calendar now = Calendar.getInstance();
         canvas.setStage(state.stage, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.DAY_OF_MONTH));
-        canvas.setDayHours(state.stageA, state.stageB);
+        canvas.setDayHours(state.dayStart, state.dayEnd);
         canvas.setTilt(state.fullness[0], state.vigor[0], state.health[0]);
         canvas.setLight(state.dirtLevel / 100, state.sickness, state.oxygen / 10);
         canvas.setBubbleCount(state.oxygen / 100);

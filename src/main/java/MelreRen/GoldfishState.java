@@ -36,8 +36,8 @@ public class GoldfishState {
   public int lastAction           = 0;
   public int hungerTimer          = 0;
   public int playTimer            = 0;
-  public int stageA               = 0;
-  public int stageB               = 0;
+  public int dayStart             = 0;
+  public int dayEnd               = 0;
   public int activity             = 0;
   public int stage                = 0;
   public int totalGrowth          = 0;
@@ -129,8 +129,8 @@ public class GoldfishState {
     extraLives     = 0;
     hungerTimer    = 30;
     playTimer      = 30;
-    stageA         = 9;
-    stageB         = 21;
+    dayStart       = 9;
+    dayEnd         = 21;
   }
 
   /**
@@ -258,26 +258,24 @@ public class GoldfishState {
         }
       }
     }
-
-    return;
   }
 
   public int daysBetween(Date now, Date prev) {
-    int offset = 0;
     int days   = 0;
     Calendar nowCal = Calendar.getInstance();
     nowCal.setTime(now);
     Calendar prevCal = Calendar.getInstance();
     prevCal.setTime(prev);
-    int y = prevCal.get(1);
+    int y = prevCal.get(Calendar.YEAR);
     
     // Each year from prev's up to now's adds its length, the day of the year of its December 31.
-    while (y < nowCal.get(1)) {
-      days += dayOfYear(y, 11, 31);
+    while (y < nowCal.get(Calendar.YEAR)) {
+      days += dayOfYear(y, Calendar.DECEMBER, 31);
       y++;
     }
 
-    days += dayOfYear(nowCal.get(1), nowCal.get(2), nowCal.get(5)) - dayOfYear(prevCal.get(1), prevCal.get(2), prevCal.get(5));
+    days += dayOfYear(nowCal.get(Calendar.YEAR), nowCal.get(Calendar.MONTH), nowCal.get(Calendar.DAY_OF_MONTH))
+        - dayOfYear(prevCal.get(Calendar.YEAR), prevCal.get(Calendar.MONTH), prevCal.get(Calendar.DAY_OF_MONTH));
     return days;
   } 
 
@@ -469,8 +467,8 @@ public class GoldfishState {
       lastAction              = dis.readInt();
       hungerTimer             = dis.readInt();
       playTimer               = dis.readInt();
-      stageA                  = dis.readInt();
-      stageB                  = dis.readInt();
+      dayStart                = dis.readInt();
+      dayEnd                  = dis.readInt();
       activity                = dis.readInt();
       stage                   = dis.readInt();
       totalGrowth             = dis.readInt();
@@ -541,8 +539,8 @@ public class GoldfishState {
       dos.writeInt(lastAction);
       dos.writeInt(hungerTimer);
       dos.writeInt(playTimer);
-      dos.writeInt(stageA);
-      dos.writeInt(stageB);
+      dos.writeInt(dayStart);
+      dos.writeInt(dayEnd);
       dos.writeInt(activity);
       dos.writeInt(stage);
       dos.writeInt(totalGrowth);
@@ -601,7 +599,6 @@ public class GoldfishState {
   public void recreateStore() {
     // try to delete RS
     try { 
-      RecordStore oldStore = store;
       RecordStore.deleteRecordStore("J2QiGoldFishDB");
     } catch(Exception e) { 
       System.err.println("KO_DELRS:" + e.toString());

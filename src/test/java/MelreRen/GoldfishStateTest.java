@@ -159,7 +159,7 @@ public class GoldfishStateTest
         assertEquals("Goldfish", read.names[0]);
         assertEquals(state.birthTimes[0], read.birthTimes[0]);
         assertEquals(1500, read.energy);
-        assertEquals(21, read.stageB);
+        assertEquals(21, read.dayEnd);
         // A save after the start keeps record 1, the one that the next start reads.
         read.happiness = 55;
         read.saveState();
