@@ -77,7 +77,6 @@ public class CrabSprite extends Sprite
     */
    void update( int tick, int waterDirtyness )
    {
-      int waterQuality = 0 ;
       // Set new "intentions":
       if( pauseTimer <=0)
       {

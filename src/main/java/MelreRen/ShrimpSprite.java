@@ -94,7 +94,7 @@ public class ShrimpSprite extends Sprite {
 			timer -= 1;
 		}
 
-		if (state == 1) { rise(); }
+		if (state == 1) { descend(); }
 		if (state > 4) { wander(); 
   		// Every tick whose pose differs from lastPose counts; after six, the state follows the
   		// pose so frames and mirroring match the travel direction.
@@ -106,7 +106,7 @@ public class ShrimpSprite extends Sprite {
 		if (ticks % 4 == 0) { nextFrame(); }
 	}
 
-	void rise() {
+	void descend() {
 		if (getRefPixelY() < maxY){move(0,1);}
 	}
 

@@ -38,8 +38,8 @@ public class TurtleSprite extends Sprite {
 	static int[] eatFrames    = {1,2,1,2,3,1,2,3};
 	static int[] hideFrames   = {0,0,0};
 
-	static int[] sideFrames   = {1,2,3,4,1,2,3,4,1,2,3,4,1,2,4,1,2,3,1,4};
- 	static int[] mirroredFrames  = {1,2,3,4,1,2,3,4,1,2,3,4,1,2,4,1,2,3,1,4};
+	static int[] leftFrames   = {1,2,3,4,1,2,3,4,1,2,3,4,1,2,4,1,2,3,1,4};
+ 	static int[] rightFrames  = {1,2,3,4,1,2,3,4,1,2,3,4,1,2,4,1,2,3,1,4};
 	
 	public TurtleSprite(int startX, int startY, int areaWidth, int areaHeight) throws Exception {
 		super(Image.createImage("/Tortue.png"),frameWidth,frameHeight);
@@ -83,7 +83,7 @@ public class TurtleSprite extends Sprite {
 			timer -= 1;
 		}
 
-		if (state == 1) { rise(); }
+		if (state == 1) { descend(); }
 		if (state > 4) { wander(); 
   		// Each tick where facing differs from pose counts; after six, the state follows facing so
   		// the transform matches the direction.
@@ -94,7 +94,7 @@ public class TurtleSprite extends Sprite {
 		if (ticks % 4 == 0) { nextFrame(); }
 	}
 
-	void rise() {
+	void descend() {
 		if (getRefPixelY() < maxY){move(0,1);}
 	}
 
@@ -195,14 +195,14 @@ public class TurtleSprite extends Sprite {
       case 5:
         state = 5;
         timer = 170;
-        setFrameSequence(sideFrames);
+        setFrameSequence(leftFrames);
         setTransform(Sprite.TRANS_MIRROR);
         break;
 
       case 6:
         state = 6;
         timer = 180;
-        setFrameSequence(mirroredFrames);
+        setFrameSequence(rightFrames);
         setTransform(Sprite.TRANS_NONE);
         break;
 
