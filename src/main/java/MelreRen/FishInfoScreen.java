@@ -38,7 +38,7 @@ public class FishInfoScreen extends List implements CommandListener
     }
 
     //--------------------------------------------------------------------------------------------------------------------------------
-    public void showFishInfo(int lang, String fishname, long born, int score, int cleansweight, int health, int humor, int dodo, int stress)
+    public void showFishInfo(int lang, String fishname, long born, int age, int weight, int health, int humor, int dodo, int stress)
     {
         Calendar cal = Calendar.getInstance();
         String year = "";
@@ -60,8 +60,8 @@ public class FishInfoScreen extends List implements CommandListener
 
         set(0,  lookup.getLabel(5, lang) + ": " + fishname, null);
         set(1,  lookup.getLabel(7, lang) + ": " + birthdate, null);
-        set(2,  "Age     : " + score, null);
-        set(3,  lookup.getLabel(8, lang) + ": " + cleansweight, null);
+        set(2,  "Age     : " + age, null);
+        set(3,  lookup.getLabel(8, lang) + ": " + weight, null);
         set(4,  lookup.getLabel(9, lang) + ": " + health, null);
         set(5,  lookup.getLabel(10, lang) + ": " + humor, null);
         set(6,  "Dodo    : " + dodo, null);

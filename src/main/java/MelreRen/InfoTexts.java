@@ -17,7 +17,7 @@ public class InfoTexts
         String label = "?";
         // Rebuilt on every call. The checks below let only rows 0 to 13 and columns 0 to 5 be
         // returned.
-        String[][] tableEN = {
+        String[][] labels = {
             {"Year",        "An",        "An",        "Ano",     "Jhar", "Ano",      "An",         "An"     },
             {"Astrology",   "Astrologie","Astrology", "Astrology","Astrology","Astrology","Astrology","Astrology"},
             {"Zodiac",      "Zodiaque",  "Zodiac",    "Zodiac",  "Zodiac","Zodiac",   "Zodiac",     "Zodiac" },
@@ -44,7 +44,7 @@ public class InfoTexts
         // Any language outside 0 to 5 falls back to column 0.
         if ((lang < 0) || (lang >= 6)) lang = 0; // force to EN
         // An id outside 0 to 13 returns "?".
-        if ((id >= 0) && (id < 14)) label = tableEN[id][lang];
+        if ((id >= 0) && (id < 14)) label = labels[id][lang];
         return label;
     }
 

@@ -25,8 +25,7 @@ public class LanguageMenu extends List implements CommandListener {
 
   public void populateItems(int unused) {
 
-	// Bound 8 matches languageNames length; extra entries need both changed.
-	for(int i = 0; i < 8; i++)
+	for(int i = 0; i < languageNames.length; i++)
 	{
 		set(i,languageNames[i],null);
 	}
